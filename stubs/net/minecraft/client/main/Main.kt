@@ -22,7 +22,7 @@ import net.minecraft.class_746
 object Main {
     /** The mod's entrypoints by name, created as fabric.mod.json lists them. */
     private val entrypoints = mutableMapOf<String, List<Any>>()
-    private var dispatcher = CommandDispatcher<FabricClientCommandSource>()
+    private lateinit var dispatcher: CommandDispatcher<FabricClientCommandSource>
     private var screen: ClothConfigScreen? = null
 
     /** Feedback of client commands goes to the chat HUD. */
@@ -63,9 +63,8 @@ object Main {
     /** Joins a world: the player is set and the client commands are registered. */
     fun join() {
         class_310.method_1551().field_1724 = class_746()
-        val dispatcher = CommandDispatcher<FabricClientCommandSource>()
+        dispatcher = CommandDispatcher()
         ClientCommandRegistrationCallback.EVENT.listeners.forEach { it.register(dispatcher, class_7157()) }
-        this.dispatcher = dispatcher
     }
 
     /** One line of input: a client command, a Mod Menu action, or else a chat message from the server. */
@@ -82,7 +81,7 @@ object Main {
                     val (number, value) = line.removePrefix("#set ").split(" ", limit = 2)
                     val entry = entries().filter { it !is SubCategoryListEntry }[number.toInt() - 1]
                     entry.set(value)
-                    println("$number. ${entry.label.string}: ${entry.shown()}")
+                    println(numbered(number.toInt(), entry))
                 }
                 line == "#save" -> screen!!.save()
                 else -> {
@@ -106,7 +105,9 @@ object Main {
         println(screen!!.title.string)
         var number = 0
         for (entry in entries()) {
-            println(if (entry is SubCategoryListEntry) entry.label.string else "${++number}. ${entry.label.string}: ${entry.shown()}")
+            println(if (entry is SubCategoryListEntry) entry.label.string else numbered(++number, entry))
         }
     }
+
+    private fun numbered(number: Int, entry: AbstractConfigListEntry<*>) = "$number. ${entry.label.string}: ${entry.shown()}"
 }
