@@ -2,6 +2,7 @@ package net.torsalia.highliter
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
 import java.io.File
 import java.nio.file.Files
 import net.fabricmc.api.EnvType
@@ -28,7 +29,12 @@ object ConfigManager {
     fun loadConfig() {
         if (configFile.exists()) {
             // Replaces the whole object; fields absent from the file keep Config's default values.
-            config = gson.fromJson(String(Files.readAllBytes(configFile.toPath())), Config::class.java)
+            // An empty or malformed file keeps the current values and is left as it is.
+            config = try {
+                gson.fromJson(String(Files.readAllBytes(configFile.toPath())), Config::class.java) ?: config
+            } catch (e: JsonParseException) {
+                config
+            }
         } else {
             // First run writes the defaults so the file exists.
             saveConfig()

@@ -52,6 +52,13 @@ class ChatHighliterTest {
         start("""{"banWords": ["spam"], "bold": true}""")
         send("spam here")
         assertEquals("§c§lspam§r here", chat.last())
+
+        // An empty or malformed file does not stop the game: the defaults are used and the file is kept.
+        for (text in listOf("", """{"banWords": ["spam",}""")) {
+            start(text)
+            assertEquals(ConfigManager.Config(), ConfigManager.config)
+            assertEquals(text, configFile.readText())
+        }
     }
 
     @Test
